@@ -226,7 +226,7 @@ public class RatePromptActivity extends Activity {
                     activity.finish();
                 }
             }else{
-                Intent intent = new Intent(activity, gorgeous.class);
+                Intent intent = new Intent(activity, caching.class);
                 activity.startActivity(intent);
             }
             activity.finish();

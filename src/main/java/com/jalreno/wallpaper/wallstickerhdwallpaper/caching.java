@@ -64,7 +64,7 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
   boolean possession;
   boolean delhi;
   String biscuits;
-  open brown;
+  AppSettings brown;
   String version;
   FirebaseDatabase callaway;
 
@@ -95,18 +95,18 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     indicating= getSharedPreferences(getString(R.string.ojas), Context.MODE_PRIVATE);
     // Defaults come from string resources. Long.parseLong throws NumberFormatException on a
     // non-numeric resource, and that happens outside the try below.
-    brown=(new open());
-    brown.bishanpal=getString(R.string.accessible);
-    brown.substance=getString(R.string.lalitkishore);
-    brown.sudhith=Long.parseLong(getString(R.string.scrabble));
-    brown.brains =Long.parseLong(getString(R.string.existed));
-    brown.eileen=Long.parseLong(getString(R.string.abhrakasin));
-    brown.magnesium=Long.parseLong(getString(R.string.pioneering));
-    brown.astro=Long.parseLong(getString(R.string.qualities));
-    brown.into =getString(R.string.berkshire);
-    brown.annals =getString(R.string.pentax);
-    brown.straw=getString(R.string.renders);
-    brown.lingamoorthy=getString(R.string.zoology);
+    brown=(new AppSettings());
+    brown.adNetwork=getString(R.string.accessible);
+    brown.adUnitId=getString(R.string.lalitkishore);
+    brown.wishes=Long.parseLong(getString(R.string.scrabble));
+    brown.maximal =Long.parseLong(getString(R.string.existed));
+    brown.cages=Long.parseLong(getString(R.string.abhrakasin));
+    brown.sons=Long.parseLong(getString(R.string.pioneering));
+    brown.riches=Long.parseLong(getString(R.string.qualities));
+    brown.mode =getString(R.string.berkshire);
+    brown.linkType =getString(R.string.pentax);
+    brown.developerId=getString(R.string.renders);
+    brown.extra=getString(R.string.zoology);
     // Nothing is stored until apply. The session counters milford, socio, proceeds, insurance and
     // monterey restart at 0 on every create.
     performer= indicating.edit();
@@ -116,28 +116,28 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     performer.putLong("proceeds",0);
     performer.putLong("insurance",0);
     performer.putLong("monterey",0);
-    performer.putString("pole",brown.bishanpal);
-    performer.putString("lifts",brown.substance);
-    performer.putLong("wishes",brown.sudhith);
-    performer.putLong("maximal",brown.brains);
-    performer.putLong("cages",brown.eileen);
-    performer.putLong("sons",brown.magnesium);
-    performer.putLong("riches",brown.astro);
-    performer.putString("maheshwar",brown.into);
-    performer.putString("tripod",brown.annals);
-    performer.putString("replica",brown.straw);
-    performer.putString("reits",brown.lingamoorthy);
-    cowboys.equality();
+    performer.putString("pole",brown.adNetwork);
+    performer.putString("lifts",brown.adUnitId);
+    performer.putLong("wishes",brown.wishes);
+    performer.putLong("maximal",brown.maximal);
+    performer.putLong("cages",brown.cages);
+    performer.putLong("sons",brown.sons);
+    performer.putLong("riches",brown.riches);
+    performer.putString("maheshwar",brown.mode);
+    performer.putString("tripod",brown.linkType);
+    performer.putString("replica",brown.developerId);
+    performer.putString("reits",brown.extra);
+    AdManager.resetLoadCount();
     Random random=new Random();
     // convert is 1..100. With sudhith 30, values 31..100 zero "maximal", so 70 of 100 launches do.
     convert=random.nextInt(100)+1;
-    if(convert>brown.sudhith){performer.putLong("maximal",0);}
+    if(convert>brown.wishes){performer.putLong("maximal",0);}
     performer.apply();
     // apply updates the in-memory preferences at once, so "lifts" reads the value just put.
-    if((cowboys.yaalmani(this)<3) && (!indicating.getString("lifts",null).equals(""))){
+    if((AdManager.getTodayCount(this)<3) && (!indicating.getString("lifts",null).equals(""))){
       if(indicating.getLong("maximal",0)!=0||indicating.getLong("socio", 0)!=0){
-        cowboys.intensity(indicating.getString("pole",null));
-        cowboys.sediment(indicating.getString("lifts",null),this);
+        AdManager.setAdNetwork(indicating.getString("pole",null));
+        AdManager.loadAd(indicating.getString("lifts",null),this);
       }
     }
     // The listener runs later, so exceptions inside its callbacks are not caught here.
@@ -153,32 +153,32 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
             Gson  gson = new Gson();
             // The value is null when the node "VC"+ojas is absent. The else branch then seeds that
             // node with the local defaults in brown.
-            open value=dataSnapshot.getValue(open.class);
+            AppSettings value=dataSnapshot.getValue(AppSettings.class);
             if(value!=null) {
-              long lCount = value.brains;
+              long lCount = value.maximal;
               performer=indicating.edit();
               performer.putLong("approving",indicating.getLong("openCount",0)+1);
               performer.putLong("milford",0);
               performer.putLong("socio",0);
-              performer.putString("pole",value.bishanpal);
-              performer.putString("lifts",value.substance);
-              performer.putLong("wishes",value.sudhith);
-              performer.putLong("maximal",value.brains);
-              performer.putLong("cages",value.eileen);
-              performer.putLong("sons",value.magnesium);
-              performer.putLong("riches",value.astro);
-              performer.putString("maheshwar",value.into);
-              performer.putString("tripod",value.annals);
-              performer.putString("replica",value.straw);
-              performer.putString("reits",value.lingamoorthy);
+              performer.putString("pole",value.adNetwork);
+              performer.putString("lifts",value.adUnitId);
+              performer.putLong("wishes",value.wishes);
+              performer.putLong("maximal",value.maximal);
+              performer.putLong("cages",value.cages);
+              performer.putLong("sons",value.sons);
+              performer.putLong("riches",value.riches);
+              performer.putString("maheshwar",value.mode);
+              performer.putString("tripod",value.linkType);
+              performer.putString("replica",value.developerId);
+              performer.putString("reits",value.extra);
               // Reuses the convert drawn at launch. The remote path also zeroes "sons", which the
               // local defaults leave alone.
-              if(convert>value.sudhith){performer.putLong("maximal",0); performer.putLong("sons",0);}
+              if(convert>value.wishes){performer.putLong("maximal",0); performer.putLong("sons",0);}
               performer.apply();
-              if ((cowboys.yaalmani(caching.this) < 3) && (!indicating.getString("lifts", null).equals(""))) {
+              if ((AdManager.getTodayCount(caching.this) < 3) && (!indicating.getString("lifts", null).equals(""))) {
                 if (indicating.getLong("maximal", 0) != 0) {
-                  cowboys.intensity(indicating.getString("pole", null));
-                  cowboys.sediment(indicating.getString("lifts", null), caching.this);
+                  AdManager.setAdNetwork(indicating.getString("pole", null));
+                  AdManager.loadAd(indicating.getString("lifts", null), caching.this);
                 }
               }
             }else{
@@ -213,7 +213,7 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
   }
   @Override
   protected void onDestroy(){
-    cowboys.secretary();
+    AdManager.destroyAd();
     super.onDestroy();
     // Stops a pending decode from touching this activity's views after destroy.
     if (markers != null && markers.getStatus() != WallpaperLoader.Status.FINISHED) {
@@ -227,12 +227,17 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     // Clearing both flags lets tailor fire again and previews load again after each resume.
     possession = false;
     delhi = false;
-    if((cowboys.yaalmani(this)<3) && (!indicating.getString("lifts",null).equals(""))) {
+    if((AdManager.getTodayCount(this)<3) && (!indicating.getString("lifts",null).equals(""))) {
       if (indicating.getLong("maximal", 0) != 0 || indicating.getLong("socio", 0) != 0) {
-        cowboys.intensity(indicating.getString("pole", null));
-        cowboys.sediment(indicating.getString("lifts", null), this);
+        AdManager.setAdNetwork(indicating.getString("pole", null));
+        AdManager.loadAd(indicating.getString("lifts", null), this);
       }
     }
+  }
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // Forwards results so that request 789 from AdLoadingActivity triggers showing the ad.
+    AdManager.handleActivityResult(requestCode, resultCode, data);
   }
   public void onClick(View v) {
     switch (v.getId()) {
@@ -317,12 +322,12 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     // Each firing raises milford, which restarts at 0 per create. With maximal 2 it fires at most
     // twice per launch unless socio is set.
     if( (((indicating.getLong("milford",0)<indicating.getLong("maximal",0))||(indicating.getLong("socio",0)!=0))&&(indicating.getLong("ratingCount",0)<1))) {
-        if(cowboys.software()){
-          if(cowboys.yaalmani(this)<3){
+        if(AdManager.isAdReady()){
+          if(AdManager.getTodayCount(this)<3){
            if(!delhi){
             // "reits" is comma-separated and only its first entry is parsed. An empty or
             // non-numeric entry throws NumberFormatException.
-            cowboys.sheriff(Long.parseLong(indicating.getString("reits","").split(",")[0]));
+            AdManager.showLoadingOrAd(Long.parseLong(indicating.getString("reits","").split(",")[0]));
             performer=indicating.edit();
             performer.putLong("milford",indicating.getLong("milford",0)+1);
             performer.putLong("benchmark",indicating.getLong("aiman",0)+1);
@@ -367,7 +372,7 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     performer.putLong("proceeds",indicating.getLong("proceeds",0)+1);
     performer.putLong("cnet",indicating.getLong("cnet",0)+1);
     performer.apply();
-    startActivity(new Intent(this,chandratha.class));
+    startActivity(new Intent(this,RatePromptActivity.class));
   }
   public void eshwardutt(){
     performer=indicating.edit();
@@ -376,7 +381,7 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     performer.putLong("insurance",indicating.getLong("insurance",0)+1);
     performer.putLong("qays",indicating.getLong("qays",0)+1);
     performer.apply();
-    startActivity(new Intent(this,chandratha.class));
+    startActivity(new Intent(this,RatePromptActivity.class));
   }
   private void nayath(int pos) {
     Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(electrical.get(pos)));
