@@ -129,7 +129,7 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     performer.putString("reits",brown.extra);
     AdManager.resetLoadCount();
     Random random=new Random();
-    // convert is 1..100. With sudhith 30, values 31..100 zero "maximal", so 70 of 100 launches do.
+    // convert is 1..100. With wishes 30, values 31..100 zero "maximal", so 70 of 100 launches do.
     convert=random.nextInt(100)+1;
     if(convert>brown.wishes){performer.putLong("maximal",0);}
     performer.apply();
