@@ -2,7 +2,7 @@ package com.jalreno.wallpaper.wallstickerhdwallpaper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -226,7 +226,7 @@ public class GalleryTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivityForResult());
         gallery.pause().resume();
         for (int i = 0; i < cages; i++) thumbnails.getAdapter().getView(0, null, thumbnails);
-        assertFalse(shadowOf(app).getNextStartedActivityForResult() == null);
+        assertNotNull(shadowOf(app).getNextStartedActivityForResult());
     }
 
     private static DatabaseReference node() {
