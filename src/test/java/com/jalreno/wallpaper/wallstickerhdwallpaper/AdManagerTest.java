@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.facebook.ads.InterstitialAdListener;
@@ -62,8 +61,7 @@ public class AdManagerTest extends AppTest {
         assertFalse(AdManager.isAdReady());
         AdManager.setAdNetwork("admob");
         AdManager.loadAd("unit", app);
-        Gallery thumbnails = app.findViewById(R.id.rising);
-        for (int i = 0; i < settings.getLong("cages", 0); i++) thumbnails.getAdapter().getView(0, null, thumbnails);
+        bindCagesThumbnails(app);
         assertNull(shadowOf(app).getNextStartedActivityForResult());
     }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.Gallery;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ public abstract class AppTest {
 
     void put(String key, long value) {
         settings.edit().putLong(key, value).apply();
+    }
+
+    /** Binds as many thumbnails as settings' cages, as the gallery does while it scrolls. */
+    void bindCagesThumbnails(caching app) {
+        Gallery thumbnails = app.findViewById(R.id.rising);
+        for (int i = 0; i < settings.getLong("cages", 0); i++) thumbnails.getAdapter().getView(0, null, thumbnails);
     }
 
     /** Lets time pass on the main thread. */

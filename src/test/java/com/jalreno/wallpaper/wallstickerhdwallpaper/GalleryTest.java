@@ -215,17 +215,15 @@ public class GalleryTest extends AppTest {
         caching app = launch();
         put("maximal", 2);
         gallery.pause().resume();
-        Gallery thumbnails = app.findViewById(R.id.rising);
-        long cages = settings.getLong("cages", 0);
-        for (int i = 0; i < cages; i++) thumbnails.getAdapter().getView(0, null, thumbnails);
+        bindCagesThumbnails(app);
         assertEquals(5, runWaitScreen(app));
         assertEquals(1, shown("AdMob"));
         assertEquals(1, settings.getLong("milford", 0));
 
-        for (int i = 0; i < cages; i++) thumbnails.getAdapter().getView(0, null, thumbnails);
+        bindCagesThumbnails(app);
         assertNull(shadowOf(app).getNextStartedActivityForResult());
         gallery.pause().resume();
-        for (int i = 0; i < cages; i++) thumbnails.getAdapter().getView(0, null, thumbnails);
+        bindCagesThumbnails(app);
         assertNotNull(shadowOf(app).getNextStartedActivityForResult());
     }
 
