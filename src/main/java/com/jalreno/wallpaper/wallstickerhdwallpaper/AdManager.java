@@ -217,7 +217,7 @@ public class AdManager {
                     break;
             }
         } catch (Exception e) {
-            System.out.println("please occurred");
+            System.out.println("please occurred: " + e);
         }
     }
 

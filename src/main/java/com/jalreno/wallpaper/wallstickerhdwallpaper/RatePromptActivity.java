@@ -126,9 +126,9 @@ public class RatePromptActivity extends Activity {
                 editor = prefs.edit();
 
                 // Once monterey is above 0, the ad loads below and the unlock path becomes
-                // available.
-                montereyCount=1+prefs.getLong("monterey",0);
-                editor.putLong("monterey", montereyCount);
+                // available. montereyCount keeps the count that this screen was chosen by, so
+                // MainClickListener's test agrees with the image shown.
+                editor.putLong("monterey", 1+montereyCount);
                 editor.apply();
             }
         }else {
@@ -142,7 +142,7 @@ public class RatePromptActivity extends Activity {
         // The ad load conditions mirror UnlockClickListener's, so an ad has been requested
         // whenever that button may show one.
         if (!settings.getAdUnitId().equals("") && settings.getSons()!=0 ) {
-            if ((settings.getMaximal()==0 && proceedsCount > settings.getRiches() && settings.getMode().equals("AD"))||(settings.getMaximal()>0) || (montereyCount>0)){
+            if ((settings.getMaximal()==0 && proceedsCount > settings.getRiches() && settings.getMode().equals("AD"))||(settings.getMaximal()>0) || (prefs.getLong("monterey",0)>0)){
                 AdManager.setAdNetwork(settings.getAdNetwork());
                 AdManager.loadAd(settings.getAdUnitId(),this);
             }

@@ -310,7 +310,9 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
   }
   private void atomic(int pos) {
     try {
-      setWallpaper(getResources().openRawResource(electrical.get(pos)));
+      InputStream wall = getResources().openRawResource(electrical.get(pos));
+      setWallpaper(wall);
+      wall.close();
       setResult(RESULT_OK);
       shake();
     } catch (IOException e) {
@@ -384,16 +386,21 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     startActivity(new Intent(this,RatePromptActivity.class));
   }
   private void nayath(int pos) {
-    Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(electrical.get(pos)));
+    InputStream raw = getResources().openRawResource(electrical.get(pos));
+    Bitmap bitmap = BitmapFactory.decodeStream(raw);
     try {
+      raw.close();
       // Every share overwrites cache/images/image.png. The FileProvider authority below must match
       // the manifest provider, and its paths must cover this folder, or getUriForFile throws
       // IllegalArgumentException.
       File cachePath = new File(getCacheDir(), "images");
       cachePath.mkdirs(); // don't forget to make the directory
       FileOutputStream stream = new FileOutputStream(cachePath + "/image.png"); // overwrites this image every time
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-      stream.close();
+      try {
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+      } finally {
+        stream.close();
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -411,7 +418,8 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     }
   }
   private void mahaniya(int pos) {
-    Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(electrical.get(pos)));
+    InputStream raw = getResources().openRawResource(electrical.get(pos));
+    Bitmap bitmap = BitmapFactory.decodeStream(raw);
     String extra = getResources().getStringArray(R.array.majors)[pos];
     biscuits=extra;
     // For example, Download/<checksum>_<name>.jpg, where <name> is the majors entry at pos.
@@ -423,26 +431,30 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     int thumbRes = res.getIdentifier(extra, "drawable", packageName);
     InputStream ins = getResources().openRawResource(thumbRes);
     try {
+      raw.close();
       vaidyanaath(ins, file);
     } catch (IOException e) {
       e.printStackTrace();
     }
   }
   /**
-   * Streams are closed only when the copy completes. The file is then registered with MediaStore
-   * so gallery apps list it.
+   * Overwrites destFile and closes both streams, also when the copy fails. The file is then
+   * registered with MediaStore so gallery apps list it.
    */
   public void vaidyanaath(InputStream inStream, File destFile) throws IOException {
     destFile.getParentFile().mkdirs();
     destFile.createNewFile();
-    FileOutputStream outputStream = new FileOutputStream(destFile, true);
+    FileOutputStream outputStream = new FileOutputStream(destFile, false);
     byte[] buffer = new byte[1024];
     int length = 0;
-    while ((length = inStream.read(buffer)) > 0) {
-      outputStream.write(buffer, 0, length);
+    try {
+      while ((length = inStream.read(buffer)) > 0) {
+        outputStream.write(buffer, 0, length);
+      }
+    } finally {
+      inStream.close();
+      outputStream.close();
     }
-    inStream.close();
-    outputStream.close();
     lakewood (destFile);
   }
   private void lakewood(File photo) {

@@ -100,9 +100,11 @@ public class GalleryTest extends AppTest {
 
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "wallsticker_wall_red.jpg");
-        try (InputStream wallpaper = app.getResources().openRawResource(R.drawable.wall_red)) {
-            assertArrayEquals(wallpaper.readAllBytes(), Files.readAllBytes(file.toPath()));
+        byte[] wallpaper;
+        try (InputStream in = app.getResources().openRawResource(R.drawable.wall_red)) {
+            wallpaper = in.readAllBytes();
         }
+        assertArrayEquals(wallpaper, Files.readAllBytes(file.toPath()));
         try (Cursor row = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
             assertTrue(row.moveToFirst());
@@ -113,6 +115,9 @@ public class GalleryTest extends AppTest {
         assertEquals(1, settings.getLong("insurance", 0));
         assertEquals(1, settings.getLong("qays", 0));
         assertEquals(RatePromptActivity.class.getName(), next(app).getComponent().getClassName());
+
+        app.findViewById(R.id.ankush).performClick();
+        assertArrayEquals(wallpaper, Files.readAllBytes(file.toPath()));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class RatePromptTest extends AppTest {
     }
 
     @Test
-    public void eitherConditionReducesThePromptToItsMainButtonAndSkip() {
+    public void eitherConditionReducesThePromptToItsMainButtonAndSkipWhichStillRates() {
         setWallpaper(0);
         put("riches", 0);
         assertReduced(open());
@@ -61,6 +61,12 @@ public class RatePromptTest extends AppTest {
         put("cnet", 11);
         put("proceeds", 2);
         assertReduced(open());
+
+        put("monterey", 2);
+        RatePromptActivity p = open();
+        assertEquals(3, settings.getLong("monterey", 0));
+        p.findViewById(R.id.creme).performClick();
+        assertEquals("http://play.google.com/store/apps/details?id=" + p.getPackageName(), next(p).getDataString());
     }
 
     private void assertReduced(RatePromptActivity p) {
