@@ -35,7 +35,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,30 +49,30 @@ import java.util.Random;
  * R.string.ojas.
  */
 public class caching extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
-  private ArrayList<Integer> meantime;
-  private ArrayList<Integer> electrical;
-  private Bitmap thiruvoli;
-  private Gallery pinball;
-  private ImageView forefront;
-  private WallpaperLoader markers;
-  int toward;
-  long convert;
-  SharedPreferences indicating;
-  int sanjith=0;
-  SharedPreferences.Editor performer;
+  private ArrayList<Integer> thumbnailIds;
+  private ArrayList<Integer> wallpaperIds;
+  private Bitmap previewBitmap;
+  private Gallery gallery;
+  private ImageView preview;
+  private WallpaperLoader loader;
+  int pendingAction;
+  long roll;
+  SharedPreferences prefs;
+  int bindCount=0;
+  SharedPreferences.Editor editor;
   boolean possession;
-  boolean delhi;
-  String biscuits;
-  AppSettings brown;
+  boolean adShown;
+  String downloadName;
+  AppSettings defaults;
   String version;
-  FirebaseDatabase callaway;
+  FirebaseDatabase database;
 
   @SuppressWarnings("deprecation")
   @Override
   public void onCreate(Bundle state) {
     super.onCreate(state);
-    // Must run before the adapter is attached, because ImageAdapter.getCount reads meantime.
-    scanners();
+    // Must run before the adapter is attached, because ImageAdapter.getCount reads thumbnailIds.
+    loadWallpaperIds();
     setContentView(R.layout.inquiries);
     int versionCode = 0;
     try {
@@ -81,110 +80,107 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
-    pinball=(Gallery) findViewById(R.id.rising);
-    pinball.setAdapter(new ImageAdapter(this));
-    pinball.setOnItemSelectedListener(this);
+    gallery=findViewById(R.id.rising);
+    gallery.setAdapter(new ImageAdapter(this));
+    gallery.setOnItemSelectedListener(this);
     // With fling callbacks off, a selection fires only when the gallery settles, so one preview is
     // decoded per stop rather than one per item passed.
-    pinball.setCallbackDuringFling(false);
+    gallery.setCallbackDuringFling(false);
      findViewById(R.id.renting).setOnClickListener(this);
       findViewById(R.id.ankush).setOnClickListener(this);
     findViewById(R.id.borland).setOnClickListener(this);
-    forefront=(ImageView) findViewById(R.id.cigar);
-    sanjith=0;
-    indicating= getSharedPreferences(getString(R.string.ojas), Context.MODE_PRIVATE);
+    preview=findViewById(R.id.cigar);
+    bindCount=0;
+    prefs= getSharedPreferences(getString(R.string.ojas), Context.MODE_PRIVATE);
     // Defaults come from string resources. Long.parseLong throws NumberFormatException on a
     // non-numeric resource, and that happens outside the try below.
-    brown=(new AppSettings());
-    brown.adNetwork=getString(R.string.accessible);
-    brown.adUnitId=getString(R.string.lalitkishore);
-    brown.wishes=Long.parseLong(getString(R.string.scrabble));
-    brown.maximal =Long.parseLong(getString(R.string.existed));
-    brown.cages=Long.parseLong(getString(R.string.abhrakasin));
-    brown.sons=Long.parseLong(getString(R.string.pioneering));
-    brown.riches=Long.parseLong(getString(R.string.qualities));
-    brown.mode =getString(R.string.berkshire);
-    brown.linkType =getString(R.string.pentax);
-    brown.developerId=getString(R.string.renders);
-    brown.extra=getString(R.string.zoology);
+    defaults=new AppSettings();
+    defaults.adNetwork=getString(R.string.accessible);
+    defaults.adUnitId=getString(R.string.lalitkishore);
+    defaults.wishes=Long.parseLong(getString(R.string.scrabble));
+    defaults.maximal =Long.parseLong(getString(R.string.existed));
+    defaults.cages=Long.parseLong(getString(R.string.abhrakasin));
+    defaults.sons=Long.parseLong(getString(R.string.pioneering));
+    defaults.riches=Long.parseLong(getString(R.string.qualities));
+    defaults.mode =getString(R.string.berkshire);
+    defaults.linkType =getString(R.string.pentax);
+    defaults.developerId=getString(R.string.renders);
+    defaults.extra=getString(R.string.zoology);
     // Nothing is stored until apply. The session counters milford, socio, proceeds, insurance and
     // monterey restart at 0 on every create.
-    performer= indicating.edit();
-    performer.putLong("contracts", indicating.getLong("approving", 0) + 1);
-    performer.putLong("milford",0);
-    performer.putLong("socio",0);
-    performer.putLong("proceeds",0);
-    performer.putLong("insurance",0);
-    performer.putLong("monterey",0);
-    performer.putString("pole",brown.adNetwork);
-    performer.putString("lifts",brown.adUnitId);
-    performer.putLong("wishes",brown.wishes);
-    performer.putLong("maximal",brown.maximal);
-    performer.putLong("cages",brown.cages);
-    performer.putLong("sons",brown.sons);
-    performer.putLong("riches",brown.riches);
-    performer.putString("maheshwar",brown.mode);
-    performer.putString("tripod",brown.linkType);
-    performer.putString("replica",brown.developerId);
-    performer.putString("reits",brown.extra);
+    editor= prefs.edit();
+    editor.putLong("contracts", prefs.getLong("approving", 0) + 1);
+    editor.putLong("milford",0);
+    editor.putLong("socio",0);
+    editor.putLong("proceeds",0);
+    editor.putLong("insurance",0);
+    editor.putLong("monterey",0);
+    editor.putString("pole",defaults.adNetwork);
+    editor.putString("lifts",defaults.adUnitId);
+    editor.putLong("wishes",defaults.wishes);
+    editor.putLong("maximal",defaults.maximal);
+    editor.putLong("cages",defaults.cages);
+    editor.putLong("sons",defaults.sons);
+    editor.putLong("riches",defaults.riches);
+    editor.putString("maheshwar",defaults.mode);
+    editor.putString("tripod",defaults.linkType);
+    editor.putString("replica",defaults.developerId);
+    editor.putString("reits",defaults.extra);
     AdManager.resetLoadCount();
     Random random=new Random();
-    // convert is 1..100. With wishes 30, values 31..100 zero "maximal", so 70 of 100 launches do.
-    convert=random.nextInt(100)+1;
-    if(convert>brown.wishes){performer.putLong("maximal",0);}
-    performer.apply();
+    // roll is 1..100. With wishes 30, values 31..100 zero "maximal", so 70 of 100 launches do.
+    roll=random.nextInt(100)+1;
+    if(roll>defaults.wishes){editor.putLong("maximal",0);}
+    editor.apply();
     // apply updates the in-memory preferences at once, so "lifts" reads the value just put.
-    if((AdManager.getTodayCount(this)<3) && (!indicating.getString("lifts",null).equals(""))){
-      if(indicating.getLong("maximal",0)!=0||indicating.getLong("socio", 0)!=0){
-        AdManager.setAdNetwork(indicating.getString("pole",null));
-        AdManager.loadAd(indicating.getString("lifts",null),this);
+    if((AdManager.getTodayCount(this)<3) && (!prefs.getString("lifts",null).equals(""))){
+      if(prefs.getLong("maximal",0)!=0||prefs.getLong("socio", 0)!=0){
+        AdManager.setAdNetwork(prefs.getString("pole",null));
+        AdManager.loadAd(prefs.getString("lifts",null),this);
       }
     }
     // The listener runs later, so exceptions inside its callbacks are not caught here.
     try{
       // Firebase is used only when Play services report SUCCESS.
-      if(nina(this)){
-        callaway=FirebaseDatabase.getInstance();
-        final DatabaseReference myRef = callaway.getReference("VC"+getString(R.string.ojas));
+      if(isPlayServicesAvailable(this)){
+        database=FirebaseDatabase.getInstance();
+        final DatabaseReference myRef = database.getReference("VC"+getString(R.string.ojas));
         myRef.addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {
             Log.e("ContentValues","configuration is fetched");
-            Gson  gson = new Gson();
             // The value is null when the node "VC"+ojas is absent. The else branch then seeds that
-            // node with the local defaults in brown.
+            // node with the local defaults.
             AppSettings value=dataSnapshot.getValue(AppSettings.class);
             if(value!=null) {
-              long lCount = value.maximal;
-              performer=indicating.edit();
-              performer.putLong("approving",indicating.getLong("openCount",0)+1);
-              performer.putLong("milford",0);
-              performer.putLong("socio",0);
-              performer.putString("pole",value.adNetwork);
-              performer.putString("lifts",value.adUnitId);
-              performer.putLong("wishes",value.wishes);
-              performer.putLong("maximal",value.maximal);
-              performer.putLong("cages",value.cages);
-              performer.putLong("sons",value.sons);
-              performer.putLong("riches",value.riches);
-              performer.putString("maheshwar",value.mode);
-              performer.putString("tripod",value.linkType);
-              performer.putString("replica",value.developerId);
-              performer.putString("reits",value.extra);
-              // Reuses the convert drawn at launch. The remote path also zeroes "sons", which the
+              editor=prefs.edit();
+              editor.putLong("approving",prefs.getLong("openCount",0)+1);
+              editor.putLong("milford",0);
+              editor.putLong("socio",0);
+              editor.putString("pole",value.adNetwork);
+              editor.putString("lifts",value.adUnitId);
+              editor.putLong("wishes",value.wishes);
+              editor.putLong("maximal",value.maximal);
+              editor.putLong("cages",value.cages);
+              editor.putLong("sons",value.sons);
+              editor.putLong("riches",value.riches);
+              editor.putString("maheshwar",value.mode);
+              editor.putString("tripod",value.linkType);
+              editor.putString("replica",value.developerId);
+              editor.putString("reits",value.extra);
+              // Reuses the roll drawn at launch. The remote path also zeroes "sons", which the
               // local defaults leave alone.
-              if(convert>value.wishes){performer.putLong("maximal",0); performer.putLong("sons",0);}
-              performer.apply();
-              if ((AdManager.getTodayCount(caching.this) < 3) && (!indicating.getString("lifts", null).equals(""))) {
-                if (indicating.getLong("maximal", 0) != 0) {
-                  AdManager.setAdNetwork(indicating.getString("pole", null));
-                  AdManager.loadAd(indicating.getString("lifts", null), caching.this);
+              if(roll>value.wishes){editor.putLong("maximal",0); editor.putLong("sons",0);}
+              editor.apply();
+              if ((AdManager.getTodayCount(caching.this) < 3) && (!prefs.getString("lifts", null).equals(""))) {
+                if (prefs.getLong("maximal", 0) != 0) {
+                  AdManager.setAdNetwork(prefs.getString("pole", null));
+                  AdManager.loadAd(prefs.getString("lifts", null), caching.this);
                 }
               }
             }else{
-              String json = gson.toJson(brown);
-              DatabaseReference myRef = callaway.getReference("VC"+getString(R.string.ojas));
-              myRef.setValue(brown);
+              DatabaseReference myRef = database.getReference("VC"+getString(R.string.ojas));
+              myRef.setValue(defaults);
             }
           }
           @Override
@@ -200,12 +196,12 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
   @Override
   public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
     // Cancels the older decode so a stale image cannot replace the newer selection.
-    if (markers != null && markers.getStatus() != AsyncTask.Status.FINISHED) {
-      markers.cancel();
+    if (loader != null && loader.getStatus() != AsyncTask.Status.FINISHED) {
+      loader.cancel();
     }
-    // delhi is set once tailor fires, and stops preview loading until the next onResume.
-    if(!delhi) {
-     markers = (WallpaperLoader) new WallpaperLoader(this).execute(pos);
+    // adShown is set once showAdIfDue fires, and stops preview loading until the next onResume.
+    if(!adShown) {
+     loader = (WallpaperLoader) new WallpaperLoader(this).execute(pos);
     }
   }
   @Override
@@ -216,21 +212,21 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     AdManager.destroyAd();
     super.onDestroy();
     // Stops a pending decode from touching this activity's views after destroy.
-    if (markers != null && markers.getStatus() != WallpaperLoader.Status.FINISHED) {
-      markers.cancel(true);
-      markers = null;
+    if (loader != null && loader.getStatus() != WallpaperLoader.Status.FINISHED) {
+      loader.cancel(true);
+      loader = null;
     }
   }
   @Override
   protected void onResume() {
     super.onResume();
-    // Clearing both flags lets tailor fire again and previews load again after each resume.
+    // Clearing both flags lets showAdIfDue fire again and previews load again after each resume.
     possession = false;
-    delhi = false;
-    if((AdManager.getTodayCount(this)<3) && (!indicating.getString("lifts",null).equals(""))) {
-      if (indicating.getLong("maximal", 0) != 0 || indicating.getLong("socio", 0) != 0) {
-        AdManager.setAdNetwork(indicating.getString("pole", null));
-        AdManager.loadAd(indicating.getString("lifts", null), this);
+    adShown = false;
+    if((AdManager.getTodayCount(this)<3) && (!prefs.getString("lifts",null).equals(""))) {
+      if (prefs.getLong("maximal", 0) != 0 || prefs.getLong("socio", 0) != 0) {
+        AdManager.setAdNetwork(prefs.getString("pole", null));
+        AdManager.loadAd(prefs.getString("lifts", null), this);
       }
     }
   }
@@ -242,50 +238,50 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.renting: {
-        atomic(pinball.getSelectedItemPosition());
+        setWallpaperAt(gallery.getSelectedItemPosition());
         break;
       }
       case R.id.ankush: {
         // Storage permission is requested at runtime only from API 23. Below that it is granted at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
-          if (meditation()) {
-          mahaniya(pinball.getSelectedItemPosition());
-          eshwardutt();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+          if (hasStoragePermission()) {
+          downloadWallpaper(gallery.getSelectedItemPosition());
+          onWallpaperDownloaded();
           } else {
-            // toward records which action to run once the permission result arrives: 1 is
+            // pendingAction records which action to run once the permission result arrives: 1 is
             // download, 2 is share.
-            toward=1;
-            motion();
+            pendingAction=1;
+            requestStoragePermission();
           }
         } else {
-          mahaniya(pinball.getSelectedItemPosition());
-          eshwardutt();
+          downloadWallpaper(gallery.getSelectedItemPosition());
+          onWallpaperDownloaded();
         }
         break;
       }
       case R.id.borland:{
-        if(Build.VERSION.SDK_INT >= 23) {
-          if(meditation()) {
-            nayath(pinball.getSelectedItemPosition());
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+          if(hasStoragePermission()) {
+            shareWallpaper(gallery.getSelectedItemPosition());
           } else {
-            toward=2;
-            motion();
+            pendingAction=2;
+            requestStoragePermission();
           }
         }else {
-          nayath(pinball.getSelectedItemPosition());
+          shareWallpaper(gallery.getSelectedItemPosition());
         }
         break;
       }
     }
   }
-  private void motion() {
+  private void requestStoragePermission() {
     ActivityCompat.requestPermissions(
         this,
         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
         101);
   }
-  public boolean meditation() {
+  public boolean hasStoragePermission() {
     if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         == PackageManager.PERMISSION_GRANTED) {
       return true;
@@ -300,41 +296,41 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     // The position is read again at this point, so the current selection is used.
     if (grantResults.length > 0
         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-      if(toward == 1){
-        mahaniya(pinball.getSelectedItemPosition());
-        eshwardutt(); }
-      if(toward == 2){
-        nayath(pinball.getSelectedItemPosition());
+      if(pendingAction == 1){
+        downloadWallpaper(gallery.getSelectedItemPosition());
+        onWallpaperDownloaded(); }
+      if(pendingAction == 2){
+        shareWallpaper(gallery.getSelectedItemPosition());
       }
     }
   }
-  private void atomic(int pos) {
+  private void setWallpaperAt(int pos) {
     try {
-      InputStream wall = getResources().openRawResource(electrical.get(pos));
+      InputStream wall = getResources().openRawResource(wallpaperIds.get(pos));
       setWallpaper(wall);
       wall.close();
       setResult(RESULT_OK);
-      shake();
+      onWallpaperSet();
     } catch (IOException e) {
       Log.e("switched System","goodness to set wallpaper: "+ e);
     }
   }
-  private void tailor() {
+  private void showAdIfDue() {
     // Fires only while milford < maximal, or when socio is nonzero, and while ratingCount < 1.
     // Each firing raises milford, which restarts at 0 per create. With maximal 2 it fires at most
     // twice per launch unless socio is set.
-    if( (((indicating.getLong("milford",0)<indicating.getLong("maximal",0))||(indicating.getLong("socio",0)!=0))&&(indicating.getLong("ratingCount",0)<1))) {
+    if( (((prefs.getLong("milford",0)<prefs.getLong("maximal",0))||(prefs.getLong("socio",0)!=0))&&(prefs.getLong("ratingCount",0)<1))) {
         if(AdManager.isAdReady()){
           if(AdManager.getTodayCount(this)<3){
-           if(!delhi){
+           if(!adShown){
             // "reits" is comma-separated and only its first entry is parsed. An empty or
             // non-numeric entry throws NumberFormatException.
-            AdManager.showLoadingOrAd(Long.parseLong(indicating.getString("reits","").split(",")[0]));
-            performer=indicating.edit();
-            performer.putLong("milford",indicating.getLong("milford",0)+1);
-            performer.putLong("benchmark",indicating.getLong("aiman",0)+1);
-            performer.apply();
-           delhi=true;
+            AdManager.showLoadingOrAd(Long.parseLong(prefs.getString("reits","").split(",")[0]));
+            editor=prefs.edit();
+            editor.putLong("milford",prefs.getLong("milford",0)+1);
+            editor.putLong("benchmark",prefs.getLong("aiman",0)+1);
+            editor.apply();
+           adShown=true;
           }
           }
         }
@@ -342,51 +338,51 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
   }
   /**
    * Names that don't resolve to a drawable (id 0) are skipped. The two lists, and R.array.majors
-   * used in mahaniya, line up by index only when every name resolves.
+   * used in downloadWallpaper, line up by index only when every name resolves.
    */
-  private void weymouth(Resources res, String packageName, int arrayId, int thumbsId) {
-    String[] extras = res.getStringArray(arrayId);
-    for (String extra : extras) {
-      int res1 = res.getIdentifier(extra, "drawable", packageName);
-      if (res1 != 0) {
-        electrical.add(res1);
+  private void addDrawableIds(Resources res, String packageName, int arrayId, int thumbsId) {
+    String[] walls = res.getStringArray(arrayId);
+    for (String wall : walls) {
+      int wallRes = res.getIdentifier(wall, "drawable", packageName);
+      if (wallRes != 0) {
+        wallpaperIds.add(wallRes);
       }
     }
     String[] thumbs = res.getStringArray(thumbsId);
     for (String thumb : thumbs) {
       int thumbRes = res.getIdentifier(thumb, "drawable", packageName);
       if (thumbRes != 0) {
-        meantime.add(thumbRes);
+        thumbnailIds.add(thumbRes);
       }
     }
   }
-  private void scanners() {
-    meantime=new ArrayList<Integer>(24);
-    electrical=new ArrayList<Integer>(24);
-    weymouth(getResources(), getApplication().getPackageName(), R.array.majors, R.array.granada);
+  private void loadWallpaperIds() {
+    thumbnailIds=new ArrayList<Integer>(24);
+    wallpaperIds=new ArrayList<Integer>(24);
+    addDrawableIds(getResources(), getApplication().getPackageName(), R.array.majors, R.array.granada);
   }
   /**
    * proceeds restarts per create, while cnet keeps growing across launches.
    */
-  public void shake(){
-    performer=indicating.edit();
-    performer.putString("tunnel","Your wallpaper is set successfully.");
-    performer.putLong("proceeds",indicating.getLong("proceeds",0)+1);
-    performer.putLong("cnet",indicating.getLong("cnet",0)+1);
-    performer.apply();
+  public void onWallpaperSet(){
+    editor=prefs.edit();
+    editor.putString("tunnel","Your wallpaper is set successfully.");
+    editor.putLong("proceeds",prefs.getLong("proceeds",0)+1);
+    editor.putLong("cnet",prefs.getLong("cnet",0)+1);
+    editor.apply();
     startActivity(new Intent(this,RatePromptActivity.class));
   }
-  public void eshwardutt(){
-    performer=indicating.edit();
-    // The file name uses biscuits, which mahaniya sets, so this must run after mahaniya.
-    performer.putString("tunnel","Your wallpaper is downloaded as Download/"+getString(R.string.checksum)+"_"+biscuits+".jpg");
-    performer.putLong("insurance",indicating.getLong("insurance",0)+1);
-    performer.putLong("qays",indicating.getLong("qays",0)+1);
-    performer.apply();
+  public void onWallpaperDownloaded(){
+    editor=prefs.edit();
+    // The file name uses downloadName, which downloadWallpaper sets, so this must run after downloadWallpaper.
+    editor.putString("tunnel","Your wallpaper is downloaded as Download/"+getString(R.string.checksum)+"_"+downloadName+".jpg");
+    editor.putLong("insurance",prefs.getLong("insurance",0)+1);
+    editor.putLong("qays",prefs.getLong("qays",0)+1);
+    editor.apply();
     startActivity(new Intent(this,RatePromptActivity.class));
   }
-  private void nayath(int pos) {
-    InputStream raw = getResources().openRawResource(electrical.get(pos));
+  private void shareWallpaper(int pos) {
+    InputStream raw = getResources().openRawResource(wallpaperIds.get(pos));
     Bitmap bitmap = BitmapFactory.decodeStream(raw);
     try {
       raw.close();
@@ -417,22 +413,22 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
       startActivity(Intent.createChooser(share, "Choose an app"));
     }
   }
-  private void mahaniya(int pos) {
-    InputStream raw = getResources().openRawResource(electrical.get(pos));
+  private void downloadWallpaper(int pos) {
+    InputStream raw = getResources().openRawResource(wallpaperIds.get(pos));
     Bitmap bitmap = BitmapFactory.decodeStream(raw);
-    String extra = getResources().getStringArray(R.array.majors)[pos];
-    biscuits=extra;
+    String name = getResources().getStringArray(R.array.majors)[pos];
+    downloadName=name;
     // For example, Download/<checksum>_<name>.jpg, where <name> is the majors entry at pos.
-    String out = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/"+getString(R.string.checksum)+"_"+extra+".jpg";
+    String out = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/"+getString(R.string.checksum)+"_"+name+".jpg";
     File file = new File(out);
     Resources res = getResources();
     String packageName = getPackageName();
     // Copies the resource's raw bytes; nothing is re-encoded.
-    int thumbRes = res.getIdentifier(extra, "drawable", packageName);
-    InputStream ins = getResources().openRawResource(thumbRes);
+    int wallRes = res.getIdentifier(name, "drawable", packageName);
+    InputStream ins = getResources().openRawResource(wallRes);
     try {
       raw.close();
-      vaidyanaath(ins, file);
+      copyToFile(ins, file);
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -441,7 +437,7 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
    * Overwrites destFile and closes both streams, also when the copy fails. The file is then
    * registered with MediaStore so gallery apps list it.
    */
-  public void vaidyanaath(InputStream inStream, File destFile) throws IOException {
+  public void copyToFile(InputStream inStream, File destFile) throws IOException {
     destFile.getParentFile().mkdirs();
     destFile.createNewFile();
     FileOutputStream outputStream = new FileOutputStream(destFile, false);
@@ -455,9 +451,9 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
       inStream.close();
       outputStream.close();
     }
-    lakewood (destFile);
+    addToMediaStore (destFile);
   }
-  private void lakewood(File photo) {
+  private void addToMediaStore(File photo) {
     ContentValues values = new ContentValues();
     values.put(MediaStore.MediaColumns.DATA, photo.getAbsolutePath());
     values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
@@ -467,7 +463,7 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
   /**
    * Returns true if the directory already exists or was created.
    */
-  public static boolean olivier(String filepath)
+  public static boolean ensureDirectory(String filepath)
   {
     File path = new File( filepath );
     if(!path.exists()) {
@@ -482,25 +478,25 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
    * Decodes one full-size wallpaper per selection, at ARGB_8888, off the UI thread.
    */
   class WallpaperLoader extends AsyncTask<Integer, Void, Bitmap> {
-    BitmapFactory.Options plea;
-    caching commenting;
+    BitmapFactory.Options options;
+    caching activity;
     WallpaperLoader(caching launcher) {
-      commenting = launcher;
-      plea = new BitmapFactory.Options();
-      plea.inDither = false;
-      plea.inPreferredConfig = Bitmap.Config.ARGB_8888;
+      activity = launcher;
+      options = new BitmapFactory.Options();
+      options.inDither = false;
+      options.inPreferredConfig = Bitmap.Config.ARGB_8888;
     }
     void cancel() {
       // Aborts a decode in progress and sets mCancel, which onPostExecute checks.
-      plea.requestCancelDecode();
+      options.requestCancelDecode();
       super.cancel(true);
     }
     @Override
     protected Bitmap doInBackground(Integer... params) {
       if (isCancelled()) return null;
       try {
-        return BitmapFactory.decodeResource(commenting.getResources(),
-            commenting.electrical.get(params[0]), plea);
+        return BitmapFactory.decodeResource(activity.getResources(),
+            activity.wallpaperIds.get(params[0]), options);
       } catch (OutOfMemoryError e) {
         return null;
       }
@@ -508,27 +504,27 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     @Override
     protected void onPostExecute(Bitmap b) {
       if (b == null) return;
-      if (!isCancelled() && !plea.mCancel) {
-        // thiruvoli holds the only decoded preview; the previous one is recycled when it is
+      if (!isCancelled() && !options.mCancel) {
+        // previewBitmap holds the only decoded preview; the previous one is recycled when it is
         // replaced.
-        if(commenting.thiruvoli !=null){
-          commenting.thiruvoli.recycle();
+        if(activity.previewBitmap !=null){
+          activity.previewBitmap.recycle();
         }
-        ImageView view = commenting.forefront;
+        ImageView view = activity.preview;
         view.setImageBitmap(b);
-        commenting.thiruvoli =b;
+        activity.previewBitmap =b;
         Drawable drawable = view.getDrawable();
         drawable.setFilterBitmap(true);
         drawable.setDither(true);
         view.postInvalidate();
-        // Clearing markers lets onItemSelected and onDestroy skip a finished task.
-        commenting.markers = null;
+        // Clearing loader lets onItemSelected and onDestroy skip a finished task.
+        activity.loader = null;
       } else {
         b.recycle();
       }
     }
   }
-  public boolean nina(Context context) {
+  public boolean isPlayServicesAvailable(Context context) {
     GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
     int result = googleAPI.isGooglePlayServicesAvailable(context);
     if(result != ConnectionResult.SUCCESS) {
@@ -537,14 +533,14 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     return true;
   }
   private class ImageAdapter extends BaseAdapter {
-    caching commenting;
-    private LayoutInflater obtaining;
+    caching activity;
+    private LayoutInflater inflater;
     ImageAdapter(caching launcher) {
-      commenting = launcher;
-      obtaining = launcher.getLayoutInflater();
+      activity = launcher;
+      inflater = launcher.getLayoutInflater();
     }
     public int getCount() {
-      return commenting.meantime.size();
+      return activity.thumbnailIds.size();
     }
     public Object getItem(int position) {
       return position;
@@ -555,21 +551,21 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
       // Counts every thumbnail bind, including rebinds while scrolling. When the count equals
-      // "cages", tailor runs and the count restarts. With cages 20 that is every 20th bind.
+      // "cages", showAdIfDue runs and the count restarts. With cages 20 that is every 20th bind.
       // Because the increment comes first, cages 0 never matches.
-      sanjith++;
-      if(commenting.sanjith==indicating.getLong("cages",0)){
-        commenting.tailor();
-        commenting.sanjith=0;
+      bindCount++;
+      if(activity.bindCount==prefs.getLong("cages",0)){
+        activity.showAdIfDue();
+        activity.bindCount=0;
       }
       ImageView image;
       // Reuses the recycled view when one is offered.
       if (convertView == null) {
-        image = (ImageView) obtaining.inflate(R.layout.excavation, parent, false);
+        image = (ImageView) inflater.inflate(R.layout.excavation, parent, false);
       } else {
         image = (ImageView) convertView;
       }
-      int thumbRes = commenting.meantime.get(position);
+      int thumbRes = activity.thumbnailIds.get(position);
       image.setImageResource(thumbRes);
       Drawable thumbDrawable = image.getDrawable();
       if (thumbDrawable != null) {
