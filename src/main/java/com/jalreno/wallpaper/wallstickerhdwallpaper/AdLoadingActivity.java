@@ -26,7 +26,7 @@ public class AdLoadingActivity extends Activity {
         if (extras == null) {
             delayMillis=0;
         } else {
-            delayMillis=extras.getLong("reciprocal");
+            delayMillis=extras.getLong("delayMillis");
         }
         // The title feature must be requested before setContentView, or the call throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -49,9 +49,9 @@ public class AdManager {
      * starts again at 0 each new local day. Keys from earlier days stay in the file.
      */
     public static long getTodayCount(Activity activity) {
-        String tango = "tango" + new Date(System.currentTimeMillis()).toString().replace("-", "");
+        String todayKey = "tango" + new Date(System.currentTimeMillis()).toString().replace("-", "");
         SharedPreferences prefs = activity.getSharedPreferences("luckily", Context.MODE_PRIVATE);
-        return prefs.getLong(tango, 0);
+        return prefs.getLong(todayKey, 0);
     }
 
     public static void loadAd(String adUnitId, Activity activityValue) {
@@ -83,9 +83,9 @@ public class AdManager {
                             // RatePromptActivity caps at 3.
                             SharedPreferences prefs = context.getSharedPreferences("luckily", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
-                            String tango =  "tango" + new Date(System.currentTimeMillis()).toString().replace("-", "");
-                            long adLeftDate = 1 + prefs.getLong(tango, 0);
-                            editor.putLong(tango, adLeftDate);
+                            String todayKey =  "tango" + new Date(System.currentTimeMillis()).toString().replace("-", "");
+                            long count = 1 + prefs.getLong(todayKey, 0);
+                            editor.putLong(todayKey, count);
                             editor.apply();
                         }
                         @Override
@@ -103,9 +103,8 @@ public class AdManager {
                     facebookAd.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onError(Ad ad, AdError adError) {
-                            String ad_error = adError.getErrorMessage();
                             // Load errors are shown to the user as a toast.
-                            Toast.makeText(context, "caldwell: " + ad_error, Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "caldwell: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                         }
 
                         @Override
@@ -119,9 +118,9 @@ public class AdManager {
                             // count.
                             SharedPreferences prefs = context.getSharedPreferences("luckily", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
-                            String tango =  "tango" + new Date(System.currentTimeMillis()).toString().replace("-", "");
-                            long adLeftDate = 1 + prefs.getLong(tango, 0);
-                            editor.putLong(tango, adLeftDate);
+                            String todayKey =  "tango" + new Date(System.currentTimeMillis()).toString().replace("-", "");
+                            long count = 1 + prefs.getLong(todayKey, 0);
+                            editor.putLong(todayKey, count);
                             editor.apply();
                         }
 
@@ -254,13 +253,13 @@ public class AdManager {
 
     }
 
-    public static void showLoadingOrAd(long reciprocal) {
+    public static void showLoadingOrAd(long delayMillis) {
         try {
             // A nonzero value shows AdLoadingActivity for that many ms first; the ad then appears
             // from handleActivityResult on RESULT_OK. A value of 0 shows the ad at once.
-            if (reciprocal != 0) {
+            if (delayMillis != 0) {
                 Intent intent = new Intent(context, AdLoadingActivity.class);
-                intent.putExtra("reciprocal", reciprocal);
+                intent.putExtra("delayMillis", delayMillis);
                 activity.startActivityForResult(intent, 789);
             } else showAd();
         } catch (Exception e) {

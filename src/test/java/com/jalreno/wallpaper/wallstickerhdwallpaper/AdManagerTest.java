@@ -67,7 +67,7 @@ public class AdManagerTest extends AppTest {
 
     @Test
     public void waitScreenReturnsOkAfterTheGivenDelay() {
-        Intent intent = new Intent(launch(), AdLoadingActivity.class).putExtra("reciprocal", 3000L);
+        Intent intent = new Intent(launch(), AdLoadingActivity.class).putExtra("delayMillis", 3000L);
         long started = SystemClock.uptimeMillis();
         Activity wait = Robolectric.buildActivity(AdLoadingActivity.class, intent).setup().get();
         ViewGroup screen = (ViewGroup) ((ViewGroup) wait.findViewById(android.R.id.content)).getChildAt(0);

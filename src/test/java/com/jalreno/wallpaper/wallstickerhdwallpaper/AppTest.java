@@ -56,7 +56,7 @@ public abstract class AppTest {
      */
     static long runWaitScreen(Activity from) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        long delay = started.intent.getLongExtra("reciprocal", -1);
+        long delay = started.intent.getLongExtra("delayMillis", -1);
         Activity wait = Robolectric.buildActivity(AdLoadingActivity.class, started.intent).setup().get();
         idle(delay);
         shadowOf(from).receiveResult(started.intent, shadowOf(wait).getResultCode(), shadowOf(wait).getResultIntent());
