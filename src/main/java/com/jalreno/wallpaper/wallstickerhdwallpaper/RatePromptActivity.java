@@ -21,21 +21,21 @@ import com.google.android.gms.ads.InterstitialAd;
  * as null.
  */
 public class RatePromptActivity extends Activity {
-    long milfordCount;
-    long socioCount;
-    long aimanCount;
-    long proudCount;
-    long proceedsCount;
-    long insuranceCount;
+    long galleryAdCount;
+    long unlockCount;
+    long totalAdCount;
+    long totalUnlockCount;
+    long setCount;
+    long downloadCount;
     long resumeCount;
-    long reciprocal;
+    long delayMillis;
 
 
-    long montereyCount;
-    long cnetCount;
-    long qaysCount;
+    long reducedPromptCount;
+    long totalSetCount;
+    long totalDownloadCount;
     long approvingCount;
-    long enemiesCount;
+    long storeOpenCount;
 
     String label,statusText;
 
@@ -74,20 +74,20 @@ public class RatePromptActivity extends Activity {
         settings.setLinkType(prefs.getString("tripod", null));
         settings.setDeveloperId(prefs.getString("replica", null));
 
-        milfordCount=prefs.getLong("milford",0);
-        socioCount=prefs.getLong("socio",0);
-        aimanCount=prefs.getLong("aiman",0);
-        proudCount=prefs.getLong("proud",0);
+        galleryAdCount=prefs.getLong("milford",0);
+        unlockCount=prefs.getLong("socio",0);
+        totalAdCount=prefs.getLong("aiman",0);
+        totalUnlockCount=prefs.getLong("proud",0);
 
-        proceedsCount=prefs.getLong("proceeds",0);
+        setCount=prefs.getLong("proceeds",0);
 
-        insuranceCount=prefs.getLong("insurance",0);
+        downloadCount=prefs.getLong("insurance",0);
 
-        cnetCount=prefs.getLong("cnet",0);
-        qaysCount=prefs.getLong("qays",0);
+        totalSetCount=prefs.getLong("cnet",0);
+        totalDownloadCount=prefs.getLong("qays",0);
         approvingCount=prefs.getLong("approving",0);
-        enemiesCount=prefs.getLong("enemies",0);
-        montereyCount=prefs.getLong("monterey",0);
+        storeOpenCount=prefs.getLong("enemies",0);
+        reducedPromptCount=prefs.getLong("monterey",0);
 
         setContentView(R.layout.sudhamay);
         primaryButton = findViewById(R.id.creme);
@@ -99,22 +99,21 @@ public class RatePromptActivity extends Activity {
 
         ImageView rateImage = findViewById(R.id.rate_5star_img);
 
-        Button Skip = findViewById(R.id.string);
-        Skip.setVisibility(View.GONE);
-        Skip.setOnClickListener(new ExitClickListener(this));
+        Button skipButton = findViewById(R.id.string);
+        skipButton.setVisibility(View.GONE);
+        skipButton.setOnClickListener(new ExitClickListener(this));
         // The rate branch applies only while milford plus socio is 0, enemies is 0 and monterey is
         // below 3. MainClickListener repeats this test to choose the store link, so both places
         // must change together.
-        if (milfordCount+socioCount==0 && enemiesCount<1 && montereyCount<3) {
+        if (galleryAdCount+unlockCount==0 && storeOpenCount<1 && reducedPromptCount<3) {
             rateImage.setImageResource(R.drawable.inuyasha);
             // Either condition reduces the prompt to a centred primary button plus Skip and
             // records one more monterey showing. After three such showings the rate branch no
             // longer applies.
-            if (((settings.getMaximal()==0 || settings.getAdUnitId().equals("")) && proceedsCount > settings.getRiches() && settings.getMode().equals("RATE"))||
-                    (cnetCount+qaysCount > 10 && proceedsCount+insuranceCount > 1)) {
+            if (((settings.getMaximal()==0 || settings.getAdUnitId().equals("")) && setCount > settings.getRiches() && settings.getMode().equals("RATE"))||
+                    (totalSetCount+totalDownloadCount > 10 && setCount+downloadCount > 1)) {
                 secondaryButton = findViewById(R.id.medication);
                 secondaryButton.setVisibility(View.GONE);
-                Button primaryButton = findViewById(R.id.creme);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) primaryButton.getLayoutParams();
                 // A value of 0 removes the right-align rule; leaving it set would keep the button
                 // from centring.
@@ -122,13 +121,13 @@ public class RatePromptActivity extends Activity {
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 primaryButton.setLayoutParams(params);
 
-                Skip.setVisibility(View.VISIBLE);
+                skipButton.setVisibility(View.VISIBLE);
                 editor = prefs.edit();
 
                 // Once monterey is above 0, the ad loads below and the unlock path becomes
-                // available. montereyCount keeps the count that this screen was chosen by, so
+                // available. reducedPromptCount keeps the count that this screen was chosen by, so
                 // MainClickListener's test agrees with the image shown.
-                editor.putLong("monterey", 1+montereyCount);
+                editor.putLong("monterey", 1+reducedPromptCount);
                 editor.apply();
             }
         }else {
@@ -142,7 +141,7 @@ public class RatePromptActivity extends Activity {
         // The ad load conditions mirror UnlockClickListener's, so an ad has been requested
         // whenever that button may show one.
         if (!settings.getAdUnitId().equals("") && settings.getSons()!=0 ) {
-            if ((settings.getMaximal()==0 && proceedsCount > settings.getRiches() && settings.getMode().equals("AD"))||(settings.getMaximal()>0) || (prefs.getLong("monterey",0)>0)){
+            if ((settings.getMaximal()==0 && setCount > settings.getRiches() && settings.getMode().equals("AD"))||(settings.getMaximal()>0) || (prefs.getLong("monterey",0)>0)){
                 AdManager.setAdNetwork(settings.getAdNetwork());
                 AdManager.loadAd(settings.getAdUnitId(),this);
             }
@@ -161,10 +160,10 @@ public class RatePromptActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // The first resume is the initial display, so the next resume (back from the store or the
-        // ad) closes the screen. A nonzero reciprocal adds one round trip through
+        // ad) closes the screen. A nonzero delayMillis adds one round trip through
         // AdLoadingActivity, so one extra resume is allowed.
         resumeCount++;
-        if (reciprocal==0){
+        if (delayMillis==0){
             if(resumeCount>1) {
                 finish();
             }
@@ -193,7 +192,7 @@ public class RatePromptActivity extends Activity {
         public void onClick(View v) {
             // Same gate as in onCreate. A successful store launch raises enemies to at least 1,
             // which closes this branch for good.
-            if (milfordCount+socioCount==0 && enemiesCount<1 && montereyCount<3) {
+            if (galleryAdCount+unlockCount==0 && storeOpenCount<1 && reducedPromptCount<3) {
                 String url = "http://play.google.com/store/apps/details?id=" + activity.getPackageName();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
@@ -204,15 +203,15 @@ public class RatePromptActivity extends Activity {
                     activity.startActivity(intent);
 
                     editor = prefs.edit();
-                    enemiesCount=1+prefs.getLong("enemies",0);
-                    editor.putLong("enemies", enemiesCount);
+                    storeOpenCount=1+prefs.getLong("enemies",0);
+                    editor.putLong("enemies", storeOpenCount);
                     editor.apply();
 
                 } catch (ActivityNotFoundException e) {
                     // No activity handles the link, so enemies is left unchanged.
                     activity.finish();
                 }
-            }else if (((proceedsCount+ insuranceCount)%2==0 && activity.settings.getLinkType().toLowerCase().equals("both")) ||
+            }else if (((setCount+ downloadCount)%2==0 && activity.settings.getLinkType().toLowerCase().equals("both")) ||
                     activity.settings.getLinkType().toLowerCase().equals("publisher")) {
                 String url = "https://play.google.com/store/apps/developer?id=" + prefs.getString("replica", null);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -244,8 +243,8 @@ public class RatePromptActivity extends Activity {
             // Offers an ad only while socio is below sons, today's ad-click count is below 3 and
             // the store page has never been opened.
             if (prefs.getLong("sons",0)>prefs.getLong("socio",0) && (
-                    (settings.getMaximal()==0 && proceedsCount > settings.getRiches() && settings.getMode().equals("AD")) ||
-                            (prefs.getLong("maximal",0)>0) || (montereyCount>0)) &&
+                    (settings.getMaximal()==0 && setCount > settings.getRiches() && settings.getMode().equals("AD")) ||
+                            (prefs.getLong("maximal",0)>0) || (reducedPromptCount>0)) &&
                     AdManager.getTodayCount(activity)<3 && prefs.getLong("enemies",0)<1) {
 
                 if (AdManager.isAdReady() && AdManager.getTodayCount(activity)<3) {
@@ -255,16 +254,16 @@ public class RatePromptActivity extends Activity {
                     editor.putLong("socio", 1+prefs.getLong("socio",0));
                     editor.putLong("proud", 1+prefs.getLong("proud",0));
                     editor.apply();
-                    socioCount++;
-                    proudCount++;
+                    unlockCount++;
+                    totalUnlockCount++;
 
                     // reits needs at least two comma-separated parts, the second a number of
                     // milliseconds; for example, "5,3000" waits 3000 ms. Fewer parts or a
                     // non-number throws here.
-                    String reits=prefs.getString("reits","");
-                    String[] parts = reits.split(",");
-                    reciprocal=Long.parseLong(parts[1]);
-                    AdManager.showLoadingOrAd(reciprocal);
+                    String extra=prefs.getString("reits","");
+                    String[] parts = extra.split(",");
+                    delayMillis=Long.parseLong(parts[1]);
+                    AdManager.showLoadingOrAd(delayMillis);
                 } else {
                     activity.finish();
                 }
