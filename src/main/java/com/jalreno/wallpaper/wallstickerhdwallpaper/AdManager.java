@@ -216,7 +216,7 @@ public class AdManager {
                     break;
             }
         } catch (Exception e) {
-            System.out.println("please occurred: " + e);
+            System.out.println("Exception occurred: " + e);
         }
     }
 
@@ -247,7 +247,7 @@ public class AdManager {
             }
             return flag;
         } catch (Exception e) {
-            System.out.println("please occurred");
+            System.out.println("Exception occurred");
             return false;
         }
 
@@ -263,7 +263,7 @@ public class AdManager {
                 activity.startActivityForResult(intent, 789);
             } else showAd();
         } catch (Exception e) {
-            System.out.println("please occurred");
+            System.out.println("Exception occurred");
         }
     }
 
