@@ -374,7 +374,8 @@ public class caching extends Activity implements AdapterView.OnItemSelectedListe
   }
   public void onWallpaperDownloaded(){
     editor=prefs.edit();
-    // The file name uses downloadName, which downloadWallpaper sets, so this must run after downloadWallpaper.
+    // The file name uses downloadName, which downloadWallpaper sets, so this must run after
+    // downloadWallpaper.
     editor.putString("tunnel","Your wallpaper is downloaded as Download/"+getString(R.string.checksum)+"_"+downloadName+".jpg");
     editor.putLong("insurance",prefs.getLong("insurance",0)+1);
     editor.putLong("qays",prefs.getLong("qays",0)+1);
